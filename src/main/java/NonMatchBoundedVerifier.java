@@ -29,10 +29,10 @@ public class NonMatchBoundedVerifier {
                 if (source.startsWith(u)) // s=uv, t=wu
                 {
                     String v = (String) source.substring(u.length());
-                    // v and w commute exactly when vw equals wv. The pair returned is (v, w), for
-                    // example source "ab", target "ba" gives ("b", "b").
+                    // v and w commute exactly when vw equals wv. The pair returned is (u, w), for
+                    // example source "ab", target "ba" gives ("a", "b").
                     if ((v + w).equals(w + v))
-                        return new Pair<String, String>(v, w);
+                        return new Pair<String, String>(u, w);
                 }
             }
 
@@ -45,7 +45,7 @@ public class NonMatchBoundedVerifier {
                 {
                     String v = (String) source.substring(0, source.length() - u.length());
                     if ((v + w).equals(w + v))
-                        return new Pair<String, String>(v, w);
+                        return new Pair<String, String>(u, w);
                 }
             }
         }
@@ -62,7 +62,7 @@ public class NonMatchBoundedVerifier {
 
         System.out.println("Enumerating derivations modulo\n" + system.toStringInternal() + "\n");
 
-        int i = 1;
+        int i = 0;
         for (Derivation deriv : new Derivations(system, ex)) {
             i++;
             Pair<String, String> uw = commutingShift(deriv.getSource(), deriv.getTarget());

@@ -3,7 +3,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,5 +88,20 @@ public class JobsTest {
         LoopCertificate found = new ParallelLoopFinder(workers).searchLoop();
         assertNotNull(found);
         assertTrue(found.getDerivation().isLoop());
+    }
+
+    @Test
+    public void nonMatchBoundedVerifierPrintsTheCertificateAndCount() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            NonMatchBoundedVerifier.main(new String[] { file("(RULES a b -> b a)"), "4" });
+        } finally {
+            System.setOut(stdout);
+        }
+        String printed = out.toString("UTF-8");
+        assertTrue(printed, printed.contains("after enumerating 1 derivations"));
+        assertTrue(printed, printed.contains("(u,w) = (a,b)"));
     }
 }
