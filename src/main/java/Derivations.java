@@ -146,6 +146,8 @@ public class Derivations implements Iterable<Derivation> {
      */
     public static void main(String[] args) throws IOException {
         RewriteSystem<String> system = Parser.parseFile(args[0]);
+        // parseFile has printed why no system was read.
+        if (system == null) System.exit(1);
         Derivation deriv = new Derivation(args[1]);
 
         System.out.println("Enumerating derivations modulo\n"

@@ -45,6 +45,8 @@ public class LoopFinder implements Callable<LoopCertificate> {
 
         // parse arguments
         RewriteSystem<String> system = Parser.parseFile(args[0]);
+        // parseFile has printed why no system was read.
+        if (system == null) System.exit(1);
         // A second argument is a bound unless it starts with '-'. "-left" or "-l" is checked only
         // as the third argument, so a bound must come before it, for example "file 10 -l -ceta".
         int bound = (args.length > 1 && args[1].charAt(0) != '-') ? Integer.parseInt(args[1]) : Integer.MAX_VALUE;

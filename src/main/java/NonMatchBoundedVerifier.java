@@ -55,6 +55,8 @@ public class NonMatchBoundedVerifier {
 
     public static void main(String[] args) throws IOException {
         RewriteSystem<String> system = Parser.parseFile(args[0]);
+        // parseFile has printed why no system was read.
+        if (system == null) System.exit(1);
         // The bound must come before any third argument.
         int bound = (args.length > 1) ? Integer.parseInt(args[1]) : Integer.MAX_VALUE;
         // Any third argument selects ForwardExpander; without one, OverlapExpander is used.

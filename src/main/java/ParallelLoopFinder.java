@@ -29,20 +29,27 @@ public class ParallelLoopFinder {
         // wait for the first certificate; give up once every worker has finished without one
         int remaining = loopFinders.size();
         LoopCertificate res;
-        do {
-            // take blocks until some worker finishes; get rethrows a worker's exception wrapped in
-            // ExecutionException, which ends the wait.
-            res = serv.take().get();
-            remaining--;
-        } while (res == null && remaining > 0);
+        try {
+            do {
+                // take blocks until some worker finishes; get rethrows a worker's exception wrapped
+                // in ExecutionException, which ends the wait.
+                res = serv.take().get();
+                remaining--;
+            } while (res == null && remaining > 0);
+        } finally {
+            // Interrupts the other workers and lets the idle threads end, also when a worker threw.
+            pool.shutdownNow();
+        }
 
-        // Null only when every worker returned null. The pool is not shut down, so other workers
-        // may still be running.
+        // Null only when every worker returned null. Workers that ignore interrupts may still be
+        // running.
         return res;
     }
 
     public static void main(String[] args) throws IOException, InterruptedException, ExecutionException {
         RewriteSystem<String> system = Parser.parseFile(args[0]);
+        // parseFile has printed why no system was read.
+        if (system == null) System.exit(1);
         boolean ceta = (args.length > 0 && args[args.length - 1].equals("-ceta")) ? true : false;
 
         System.err.println("Enumerating derivations modulo\n" + system + "\n");

@@ -35,8 +35,10 @@ public class Parser {
             throw new IllegalArgumentException("File not found: " + file);
         }
         int c;
-        while ((c = in.read()) != -1) {
-            sb.append((char) c);
+        try (in) {
+            while ((c = in.read()) != -1) {
+                sb.append((char) c);
+            }
         }
 
         return sb.toString();

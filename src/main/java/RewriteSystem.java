@@ -108,10 +108,25 @@ public class RewriteSystem<T> extends AbstractSet<RewriteRule<T>> implements
 	}
 
 	/**
-	 * Returns an iterator over the rules in this rewrite system.
+	 * Returns an iterator over the rules in this rewrite system. Removing through
+	 * it, as the inherited removeAll and retainAll do, recalculates the alphabet.
 	 */
 	public Iterator<RewriteRule<T>> iterator() {
-		return system.iterator();
+		final Iterator<RewriteRule<T>> it = system.iterator();
+		return new Iterator<RewriteRule<T>>() {
+			public boolean hasNext() {
+				return it.hasNext();
+			}
+
+			public RewriteRule<T> next() {
+				return it.next();
+			}
+
+			public void remove() {
+				it.remove();
+				updateAlphabet();
+			}
+		};
 	}
 
 	/**

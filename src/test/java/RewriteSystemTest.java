@@ -35,6 +35,9 @@ public class RewriteSystemTest {
         system.add(rule("c", "d", true));
         system.remove(rule("c", "d", true));
         assertEquals(new HashSet<String>(Arrays.asList("a", "b")), system.getAlphabet());
+        system.add(rule("c", "d", true));
+        system.retainAll(Arrays.asList(rule("c", "d", true)));
+        assertEquals(new HashSet<String>(Arrays.asList("c", "d")), system.getAlphabet());
     }
 
     @Test
