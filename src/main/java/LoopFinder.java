@@ -50,9 +50,9 @@ public class LoopFinder implements Callable<LoopCertificate> {
         // A second argument is a bound unless it starts with '-'. "-left" or "-l" is checked only
         // as the third argument, so a bound must come before it, for example "file 10 -l -ceta".
         int bound = (args.length > 1 && args[1].charAt(0) != '-') ? Integer.parseInt(args[1]) : Integer.MAX_VALUE;
-        boolean leftExpansion = (args.length > 2 && (args[2].equals("-left") || args[2].equals("-l"))) ? true : false;
+        boolean leftExpansion = args.length > 2 && (args[2].equals("-left") || args[2].equals("-l"));
         // "-ceta" is recognised only as the last argument.
-        boolean ceta = (args.length > 0 && args[args.length - 1].equals("-ceta")) ? true : false;
+        boolean ceta = args.length > 0 && args[args.length - 1].equals("-ceta");
         
         // tell user about input
         System.err.println("Enumerating derivations modulo\n" + system + "\n");

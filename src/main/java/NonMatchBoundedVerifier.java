@@ -28,7 +28,7 @@ public class NonMatchBoundedVerifier {
                 String u = target.substring(i);
                 if (source.startsWith(u)) // s=uv, t=wu
                 {
-                    String v = (String) source.substring(u.length());
+                    String v = source.substring(u.length());
                     // v and w commute exactly when vw equals wv. The pair returned is (u, w), for
                     // example source "ab", target "ba" gives ("a", "b").
                     if ((v + w).equals(w + v))
@@ -43,7 +43,7 @@ public class NonMatchBoundedVerifier {
                 String u = target.substring(0, i);
                 if (source.endsWith(u)) // s=vu, t=uw
                 {
-                    String v = (String) source.substring(0, source.length() - u.length());
+                    String v = source.substring(0, source.length() - u.length());
                     if ((v + w).equals(w + v))
                         return new Pair<String, String>(u, w);
                 }

@@ -50,7 +50,7 @@ public class ParallelLoopFinder {
         RewriteSystem<String> system = Parser.parseFile(args[0]);
         // parseFile has printed why no system was read.
         if (system == null) System.exit(1);
-        boolean ceta = (args.length > 0 && args[args.length - 1].equals("-ceta")) ? true : false;
+        boolean ceta = args.length > 0 && args[args.length - 1].equals("-ceta");
 
         System.err.println("Enumerating derivations modulo\n" + system + "\n");
 
