@@ -74,11 +74,9 @@ public class Encoding<T> {
     public String decodeAsCeTATerm(String s) {       
         // Recursion depth equals the string length. With 'a' for f and 'b' for g, "ab" gives Fun
         // "f" [Fun "g" [Var "x"]], and "" gives Var "x".
-        StringBuilder sb = new StringBuilder();
-        sb.append((s.length() == 0)
+        return (s.length() == 0)
                  ? "Var \"x\""
-                 : "Fun \"" + decode(s.charAt(0)) + "\" [" + decodeAsCeTATerm(s.substring(1)) + "]");        
-        return sb.toString();
+                 : "Fun \"" + decode(s.charAt(0)) + "\" [" + decodeAsCeTATerm(s.substring(1)) + "]";
     }
     
     /**
@@ -88,11 +86,9 @@ public class Encoding<T> {
      */
     public String decodeAsCeTAContext(String s) {
         // With 'a' for f and 'b' for g, "ab" gives (More "f" [] (More "g" [] Hole []) []).
-        StringBuilder sb = new StringBuilder();
-        sb.append((s.length() == 0)
+        return (s.length() == 0)
                   ? "Hole"
-                  : "(More \"" + decode(s.charAt(0)) + "\" [] " + decodeAsCeTAContext(s.substring(1)) + " [])");
-        return sb.toString();
+                  : "(More \"" + decode(s.charAt(0)) + "\" [] " + decodeAsCeTAContext(s.substring(1)) + " [])";
     }
     
     /**

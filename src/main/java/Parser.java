@@ -145,8 +145,7 @@ public class Parser {
             // A missing file gives a null system after printing the message.
             return null;
         }
-        RewriteSystem<String> system = parseSystem(string);
-        return system;
+        return parseSystem(string);
     }
 
     /**
