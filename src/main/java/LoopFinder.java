@@ -58,15 +58,15 @@ public class LoopFinder implements Callable<LoopCertificate> {
         System.err.println("Enumerating derivations modulo\n" + system + "\n");
         if (leftExpansion) System.err.println("Reversing the system.\n");
 
-        LoopCertificate derivation = new LoopFinder(system, bound, leftExpansion).call();
+        LoopCertificate certificate = new LoopFinder(system, bound, leftExpansion).call();
 
-        if (derivation == null) {
+        if (certificate == null) {
             // no certificate found, return MAYBE
             System.out.println("MAYBE");
             System.err.println("Search space exhausted, no loop found. Try greater bound.");
         } else {
             // print proof
-            System.out.println((ceta) ? derivation.toCeTAString() : derivation);
+            System.out.println((ceta) ? certificate.toCeTAString() : certificate);
         }
     }
 

@@ -78,11 +78,11 @@ public class ParallelLoopFinder {
 
         workers.add(new LoopFinder(system, 21, true));
 
-        LoopCertificate derivation = new ParallelLoopFinder(workers).searchLoop();
-        if (derivation == null) {
+        LoopCertificate certificate = new ParallelLoopFinder(workers).searchLoop();
+        if (certificate == null) {
             System.out.println("MAYBE");
         } else {
-            System.out.println((ceta) ? derivation.toCeTAString() : derivation);
+            System.out.println((ceta) ? certificate.toCeTAString() : certificate);
         }
 
         // Pool threads are non-daemon and losing workers keep searching, so the process is ended
